@@ -1,0 +1,39 @@
+package com.prirolia.vpn.billing;
+
+import android.util.Log;
+
+import androidx.lifecycle.r;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.j;
+import com.android.billingclient.api.m;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds what the billing client reports: the details of the four plans and the purchases owned on the
+ * device. Runs on the main thread.
+ */
+public class BillingManager {
+    private static final List<String> SKUS =
+            Arrays.asList("prirolia1", "prirolia2", "prirolia3", "prirolia4");
+
+    public final BillingClient client = new BillingClient();
+    public r<List<j>> purchases = new r<>();
+    public r<Map<String, m>> skuDetails = new r<>();
+
+    public void start() {
+        skuDetails.b(client.querySkuDetails(SKUS));
+        purchases.b(client.queryPurchases());
+    }
+
+    public void launchBillingFlow(g_2 params) {
+        int response = client.launchBillingFlow(params);
+        Log.d("Billing", "Billing flow for " + params.skuDetails.sku + " replacing " + params.oldSku
+                + " answered " + response);
+        purchases.b(client.queryPurchases());
+    }
+}

@@ -1,0 +1,111 @@
+package com.prirolia.vpn.data.network.firebase;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.r;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.z;
+import com.prirolia.vpn.billing.BillingHelper;
+import com.prirolia.vpn.purchase.PurchaseRecord;
+import com.prirolia.vpn.purchase.PurchaseState;
+import com.prirolia.vpn.server.SubscriptionServer;
+
+import java.util.List;
+
+/**
+ * Reads and changes the signed-in user's purchases on the subscription server. Calls come from the
+ * main thread and from the background executor, so every value is handed to the main thread.
+ */
+public class FirebaseDataSource {
+    private static final FirebaseDataSource INSTANCE = new FirebaseDataSource();
+
+    private final SubscriptionServer server = SubscriptionServer.getInstance();
+    private final r<PurchaseState> state = new r<>();
+    private final r<Boolean> billingReady = new r<>();
+    private final r<PurchaseState> pendingPurchase = new r<>();
+    private final r<PurchaseState> restoredPurchase = new r<>();
+    private final r<PurchaseState> skuState = new r<>();
+    private final r<List<PurchaseRecord>> purchases = new r<>();
+
+    public static FirebaseDataSource getInstance() {
+        return INSTANCE;
+    }
+
+    private static String userId() {
+        z user = FirebaseAuth.getInstance().a();
+        return user == null ? null : user.v();
+    }
+
+    public LiveData<PurchaseState> getState() {
+        return state;
+    }
+
+    public LiveData<Boolean> isBillingReady() {
+        return billingReady;
+    }
+
+    public LiveData<PurchaseState> getPendingPurchase() {
+        return pendingPurchase;
+    }
+
+    public LiveData<PurchaseState> getRestoredPurchase() {
+        return restoredPurchase;
+    }
+
+    public LiveData<PurchaseState> getSkuState() {
+        return skuState;
+    }
+
+    public LiveData<List<PurchaseRecord>> getPurchases() {
+        return purchases;
+    }
+
+    /** Loads the user's records and hands them on; returns them. */
+    private List<PurchaseRecord> load() {
+        List<PurchaseRecord> records = server.getPurchases(userId());
+        purchases.a(records);
+        billingReady.a(true);
+        return records;
+    }
+
+    /** Reloads, then sets target and the state to what the server now holds of sku. */
+    private void publish(r<PurchaseState> target, String sku) {
+        PurchaseState purchaseState = new PurchaseState(sku, BillingHelper.isSkuOnServer(load(), sku));
+        target.a(purchaseState);
+        state.a(purchaseState);
+    }
+
+    public void reloadPurchases() {
+        load();
+    }
+
+    /** The first record on the server is the restored purchase; with none, it is null. */
+    public void restorePurchases() {
+        List<PurchaseRecord> records = load();
+        PurchaseState restored = records.isEmpty() ? null : new PurchaseState(records.get(0).sku, true);
+        restoredPurchase.a(restored);
+        state.a(restored);
+    }
+
+    public void consumePurchase(String sku) {
+        server.removePurchase(userId(), sku);
+        publish(skuState, sku);
+    }
+
+    public void replaceSubscription(String oldSku, String newSku) {
+        server.replacePurchase(userId(), oldSku, newSku);
+        publish(pendingPurchase, newSku);
+    }
+
+    /** Clears the state values; the purchases stay until the next load. */
+    public void clearPurchaseState() {
+        state.a(null);
+        pendingPurchase.a(null);
+        restoredPurchase.a(null);
+        skuState.a(null);
+    }
+
+    public void registerToken(String token) {
+        server.registerToken(userId(), token);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Firebase sign-in: it starts signed out, and only a test's own call signs a user in or out.
+package com.google.firebase.auth;
+
+public class FirebaseAuth {
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+
+    private volatile z user;
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    /** The signed-in user, or null. */
+    public z a() {
+        return user;
+    }
+
+    public void signIn(String userId) {
+        user = new z(userId);
+    }
+
+    public void signOut() {
+        user = null;
+    }
+}

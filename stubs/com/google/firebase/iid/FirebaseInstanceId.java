@@ -1,0 +1,18 @@
+// Stand-in for Firebase instance ids: one token, made once for the app instance.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId j() {
+        return INSTANCE;
+    }
+
+    public String b() {
+        return token;
+    }
+}
