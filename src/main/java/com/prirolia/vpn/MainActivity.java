@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.prirolia.vpn.viewmodel.AuthViewModel;
 import com.prirolia.vpn.viewmodel.BillingViewModel;
 import com.prirolia.vpn.viewmodel.MainViewModel;
 
-public class MainActivity extends Activity implements l {
+public class MainActivity extends Activity implements LifecycleOwner {
     private MainViewModel mainViewModel;
     private AuthViewModel authViewModel;
     private BillingViewModel billingViewModel;
@@ -30,9 +30,9 @@ public class MainActivity extends Activity implements l {
         findViewById(R.id.premium3_plan).setOnClickListener(v -> billingViewModel.selectPremium3Plan());
         findViewById(R.id.premium4_plan).setOnClickListener(v -> billingViewModel.selectPremium4Plan());
 
-        billingViewModel.purchaseEvent.a(this,
+        billingViewModel.purchaseEvent.observe(this,
                 params -> ((SubApp) getApplication()).getBillingManager().launchBillingFlow(params));
-        billingViewModel.toastEvent.a(this, sku -> Toast.makeText(this,
+        billingViewModel.toastEvent.observe(this, sku -> Toast.makeText(this,
                 getString(R.string.plan_owned, sku), Toast.LENGTH_SHORT).show());
     }
 }

@@ -51,7 +51,7 @@ public class MainActivityTest {
         tap(activity, R.id.basic_plan);
         assertTrue(ShadowLog.getLogsForTag("Billing").stream().anyMatch(
                 log -> log.msg.startsWith("Billing flow for prirolia1 replacing null")));
-        assertTrue(((SubApp) app).getBillingManager().purchases.a().isEmpty());
+        assertTrue(((SubApp) app).getBillingManager().purchases.getValue().isEmpty());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.prirolia.vpn.billing;
 
 import android.util.Log;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.g_2;
@@ -22,18 +22,18 @@ public class BillingManager {
             Arrays.asList("prirolia1", "prirolia2", "prirolia3", "prirolia4");
 
     public final BillingClient client = new BillingClient();
-    public r<List<j>> purchases = new r<>();
-    public r<Map<String, m>> skuDetails = new r<>();
+    public MutableLiveData<List<j>> purchases = new MutableLiveData<>();
+    public MutableLiveData<Map<String, m>> skuDetails = new MutableLiveData<>();
 
     public void start() {
-        skuDetails.b(client.querySkuDetails(SKUS));
-        purchases.b(client.queryPurchases());
+        skuDetails.setValue(client.querySkuDetails(SKUS));
+        purchases.setValue(client.queryPurchases());
     }
 
     public void launchBillingFlow(g_2 params) {
         int response = client.launchBillingFlow(params);
         Log.d("Billing", "Billing flow for " + params.skuDetails.sku + " replacing " + params.oldSku
                 + " answered " + response);
-        purchases.b(client.queryPurchases());
+        purchases.setValue(client.queryPurchases());
     }
 }

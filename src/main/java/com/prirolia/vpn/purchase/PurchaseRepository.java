@@ -1,8 +1,8 @@
 package com.prirolia.vpn.purchase;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l;
-import androidx.lifecycle.r;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.prirolia.vpn.billing.BillingHelper;
 import com.prirolia.vpn.data.network.firebase.FirebaseDataSource;
@@ -15,20 +15,20 @@ import java.util.List;
  * source itself only to register the token. It lives as long as the app, so it owns its own observer of
  * the server's purchases, which keeps basic and premium content up to date.
  */
-public class PurchaseRepository implements l {
+public class PurchaseRepository implements LifecycleOwner {
     private final SubscriptionRepository subscriptionRepository;
     private final FirebaseDataSource dataSource;
-    private final r<Boolean> loadingState = new r<>();
-    private final r<Boolean> basicContent = new r<>();
-    private final r<Boolean> premiumContent = new r<>();
+    private final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> basicContent = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> premiumContent = new MutableLiveData<>();
 
     public PurchaseRepository(SubscriptionRepository subscriptionRepository,
                               FirebaseDataSource dataSource) {
         this.subscriptionRepository = subscriptionRepository;
         this.dataSource = dataSource;
-        getServerPurchases().a(this, purchases -> {
-            basicContent.b(BillingHelper.isSkuOnServer(purchases, "prirolia1"));
-            premiumContent.b(BillingHelper.isSkuOnServer(purchases, "prirolia2")
+        getServerPurchases().observe(this, purchases -> {
+            basicContent.setValue(BillingHelper.isSkuOnServer(purchases, "prirolia1"));
+            premiumContent.setValue(BillingHelper.isSkuOnServer(purchases, "prirolia2")
                     || BillingHelper.isSkuOnServer(purchases, "prirolia3")
                     || BillingHelper.isSkuOnServer(purchases, "prirolia4"));
         });
@@ -63,8 +63,8 @@ public class PurchaseRepository implements l {
     }
 
     public void fetchSubscriptions() {
-        loadingState.a(true);
+        loadingState.postValue(true);
         subscriptionRepository.reloadPurchases();
-        loadingState.a(false);
+        loadingState.postValue(false);
     }
 }

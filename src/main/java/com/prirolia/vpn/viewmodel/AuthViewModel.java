@@ -1,13 +1,13 @@
 package com.prirolia.vpn.viewmodel;
 
-import androidx.lifecycle.r;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.z;
 
-public class AuthViewModel extends w {
-    public r<z> userLiveData = new r<>();
+public class AuthViewModel extends ViewModel {
+    public MutableLiveData<z> userLiveData = new MutableLiveData<>();
     public SingleLiveEvent<Void> signOutEvent = new SingleLiveEvent<>();
 
     public AuthViewModel() {
@@ -20,11 +20,11 @@ public class AuthViewModel extends w {
      */
     public void refreshUser() {
         z currentUser = FirebaseAuth.getInstance().a();
-        if (currentUser != null && userLiveData.a() != null) {
-            if (!currentUser.v().equals(userLiveData.a().v())) {
+        if (currentUser != null && userLiveData.getValue() != null) {
+            if (!currentUser.v().equals(userLiveData.getValue().v())) {
                 signOutEvent.clearEvent();
             }
         }
-        userLiveData.a(currentUser);
+        userLiveData.postValue(currentUser);
     }
 }

@@ -3,9 +3,9 @@ package com.prirolia.vpn.viewmodel;
 import android.app.Application;
 import android.util.Log;
 
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.p;
-import androidx.lifecycle.r;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.g_2;
 import com.android.billingclient.api.j;
@@ -21,10 +21,10 @@ import java.util.Map;
  * Turns a plan choice among "prirolia1" to "prirolia4" into purchase parameters. It compares what the
  * device reports as owned with what the server has registered.
  */
-public class BillingViewModel extends a_2 {
-    private r<List<j>> purchasesLiveData;
-    private r<Map<String, m>> skuDetailsLiveData;
-    private p<List<PurchaseRecord>> serverPurchasesLiveData;
+public class BillingViewModel extends AndroidViewModel {
+    private MutableLiveData<List<j>> purchasesLiveData;
+    private MutableLiveData<Map<String, m>> skuDetailsLiveData;
+    private LiveData<List<PurchaseRecord>> serverPurchasesLiveData;
     public SingleLiveEvent<g_2> purchaseEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<String> toastEvent = new SingleLiveEvent<>();
 
@@ -43,8 +43,8 @@ public class BillingViewModel extends a_2 {
      * only logs. purchaseEvent gets parameters only when no check fails.
      */
     private void purchase(String sku, String oldSku) {
-        boolean isSkuOnServer = BillingHelper.isSkuOnServer(serverPurchasesLiveData.a(), sku);
-        boolean isSkuOnDevice = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), sku);
+        boolean isSkuOnServer = BillingHelper.isSkuOnServer(serverPurchasesLiveData.getValue(), sku);
+        boolean isSkuOnDevice = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), sku);
 
         Log.d("Billing", sku + " - isSkuOnServer: " + isSkuOnServer + ", isSkuOnDevice: "
                 + isSkuOnDevice);
@@ -88,16 +88,16 @@ public class BillingViewModel extends a_2 {
 
         // Buy a new subscription, or replace an existing subscription that is not already used
         // by this server.
-        boolean canReplace = canReplace(serverPurchasesLiveData.a(),
-                purchasesLiveData.a(),
+        boolean canReplace = canReplace(serverPurchasesLiveData.getValue(),
+                purchasesLiveData.getValue(),
                 oldSku);
         // oldSku is passed on as the plan being replaced only if canReplace approves it. Otherwise
         // this becomes a plain new purchase.
         String sellingSku = canReplace ? oldSku : null;
 
         m skuDetails = null;
-        if (skuDetailsLiveData.a() != null) {
-            skuDetails = skuDetailsLiveData.a().get(sku);
+        if (skuDetailsLiveData.getValue() != null) {
+            skuDetails = skuDetailsLiveData.getValue().get(sku);
         }
         // Details are missing when the map is absent or has no entry for sku. No event is sent
         // then.
@@ -116,7 +116,7 @@ public class BillingViewModel extends a_2 {
 
         // Because this is a SingleLiveEvent, the parameters reach an observer once and are not
         // replayed.
-        purchaseEvent.a(purchaseParams);
+        purchaseEvent.postValue(purchaseParams);
     }
 
     /**
@@ -166,10 +166,10 @@ public class BillingViewModel extends a_2 {
      * because prirolia1 is on the device.
      */
     public void selectBasicPlan() {
-        boolean hasBasic = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia1");
-        boolean hasPremium = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia2");
-        boolean hasPremium3 = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia3");
-        boolean hasPremium4 = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia4");
+        boolean hasBasic = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia1");
+        boolean hasPremium = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia2");
+        boolean hasPremium3 = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia3");
+        boolean hasPremium4 = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia4");
 
         Log.d("Billing", "hasBasic: " + hasBasic + ", hasPremium: " + hasPremium + ", hasPremium3:" +
                 " " + hasPremium3 + ", hasPremium4: " + hasPremium4);
@@ -177,7 +177,7 @@ public class BillingViewModel extends a_2 {
         if ((hasBasic && hasPremium && hasPremium3 && hasPremium4)
                 || (hasBasic && !hasPremium && !hasPremium3 && !hasPremium4)) {
             // The toast event carries the SKU itself, not a message.
-            toastEvent.a("prirolia1");
+            toastEvent.postValue("prirolia1");
         } else if (!hasBasic && hasPremium) {
             // Have premium, user wants to purchase basic. We need to fetch the SKU details for the
             // old SKU that we own.
@@ -202,17 +202,17 @@ public class BillingViewModel extends a_2 {
      * is owned.
      */
     public void selectPremiumPlan() {
-        boolean hasBasic = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia1");
-        boolean hasPremium = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia2");
-        boolean hasPremium3 = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia3");
-        boolean hasPremium4 = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia4");
+        boolean hasBasic = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia1");
+        boolean hasPremium = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia2");
+        boolean hasPremium3 = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia3");
+        boolean hasPremium4 = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia4");
 
         Log.d("Billing", "hasBasic: " + hasBasic + ", hasPremium: " + hasPremium + hasPremium + ", hasPremium3:" +
                 " " + hasPremium3 + ", hasPremium4: " + hasPremium4);
 
         if ((hasBasic && hasPremium && hasPremium3 && hasPremium4)
                 || (!hasBasic && hasPremium && !hasPremium3 && !hasPremium4)) {
-            toastEvent.a("prirolia2");
+            toastEvent.postValue("prirolia2");
         } else if (hasBasic && !hasPremium && !hasPremium3 && !hasPremium4) {
             // Have basic, user wants to purchase premium. We need to fetch the SKU details for the
             // old SKU that we own.
@@ -232,17 +232,17 @@ public class BillingViewModel extends a_2 {
      * while prirolia4 is replaced whenever prirolia3 is not owned.
      */
     public void selectPremium3Plan() {
-        boolean hasBasic = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia1");
-        boolean hasPremium = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia2");
-        boolean hasPremium3 = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia3");
-        boolean hasPremium4 = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia4");
+        boolean hasBasic = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia1");
+        boolean hasPremium = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia2");
+        boolean hasPremium3 = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia3");
+        boolean hasPremium4 = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia4");
 
         Log.d("Billing", "hasBasic: " + hasBasic + ", hasPremium: " + hasPremium + hasPremium + ", hasPremium3:" +
                 " " + hasPremium3 + ", hasPremium4: " + hasPremium4);
 
         if ((hasBasic && hasPremium && hasPremium3 && hasPremium4)
                 || (!hasBasic && !hasPremium && hasPremium3 && !hasPremium4)) {
-            toastEvent.a("prirolia3");
+            toastEvent.postValue("prirolia3");
         } else if (hasBasic && !hasPremium && !hasPremium3 && !hasPremium4) {
             // Have basic, user wants to purchase premium. We need to fetch the SKU details for the
             // old SKU that we own.
@@ -261,17 +261,17 @@ public class BillingViewModel extends a_2 {
      * Same pattern for prirolia4. Each replacement needs the old plan to be the only one owned.
      */
     public void selectPremium4Plan() {
-        boolean hasBasic = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia1");
-        boolean hasPremium = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia2");
-        boolean hasPremium3 = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia3");
-        boolean hasPremium4 = BillingHelper.isSkuOnDevice(purchasesLiveData.a(), "prirolia4");
+        boolean hasBasic = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia1");
+        boolean hasPremium = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia2");
+        boolean hasPremium3 = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia3");
+        boolean hasPremium4 = BillingHelper.isSkuOnDevice(purchasesLiveData.getValue(), "prirolia4");
 
         Log.d("Billing", "hasBasic: " + hasBasic + ", hasPremium: " + hasPremium + hasPremium + ", hasPremium3:" +
                 " " + hasPremium3 + ", hasPremium4: " + hasPremium4);
 
         if ((hasBasic && hasPremium && hasPremium3 && hasPremium4)
                 || (!hasBasic && !hasPremium && !hasPremium3 && hasPremium4)) {
-            toastEvent.a("prirolia4");
+            toastEvent.postValue("prirolia4");
         } else if (hasBasic && !hasPremium && !hasPremium3 && !hasPremium4) {
             // Have basic, user wants to purchase premium. We need to fetch the SKU details for the
             // old SKU that we own.

@@ -2,13 +2,13 @@ package com.prirolia.vpn.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import com.prirolia.vpn.SubApp;
 import com.prirolia.vpn.purchase.PurchaseRepository;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-public class MainViewModel extends a_2 {
+public class MainViewModel extends AndroidViewModel {
     private PurchaseRepository repository;
 
     public MainViewModel(Application application) {

@@ -2,9 +2,9 @@ package com.prirolia.vpn.viewmodel;
 
 import android.util.Log;
 
-import androidx.lifecycle.l;
-import androidx.lifecycle.r;
-import androidx.lifecycle.s;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,34 +13,34 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * observer consumes it with compareAndSet, so an observer that attaches again does not get a
  * replay. With several observers, only the first to see the flag is called.
  */
-public class SingleLiveEvent <T> extends r<T> {
+public class SingleLiveEvent <T> extends MutableLiveData<T> {
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void a(l owner, final s<? super T> observer) {
-        if (c()) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
+        if (hasObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
 
         // Observe the internal MutableLiveData
-        super.a(owner, new s<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
-            public void a(T t) {
+            public void onChanged(T t) {
                 if (pending.compareAndSet(true, false)) {
-                    observer.a(t);
+                    observer.onChanged(t);
                 }
             }
         });
     }
 
     @Override
-    public void b(T t) {
+    public void setValue(T t) {
         pending.set(true);
-        super.b(t);
+        super.setValue(t);
     }
 
     public void clearEvent() {
         // This sends null as a new event; it does not drop a pending one.
-        b(null);
+        setValue(null);
     }
 }

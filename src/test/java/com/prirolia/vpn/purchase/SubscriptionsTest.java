@@ -57,16 +57,16 @@ public class SubscriptionsTest {
         new MainViewModel(app).initialize();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FirebaseInstanceId.j().b(), server.getToken(user));
-        assertEquals(List.of("prirolia2"), skus(repository.getServerPurchases().a()));
-        assertFalse(repository.getLoadingState().a());
-        assertTrue(repository.getPremiumContent().a());
-        assertFalse(repository.getBasicContent().a());
+        assertEquals(List.of("prirolia2"), skus(repository.getServerPurchases().getValue()));
+        assertFalse(repository.getLoadingState().getValue());
+        assertTrue(repository.getPremiumContent().getValue());
+        assertFalse(repository.getBasicContent().getValue());
     }
 
     @Test
     public void replaceSubscriptionSwapsThePlanOnTheServer() throws InterruptedException {
         new MainViewModel(app).replaceSubscription("prirolia2", "prirolia3");
-        await(() -> skus(repository.getServerPurchases().a()).equals(List.of("prirolia3")));
+        await(() -> skus(repository.getServerPurchases().getValue()).equals(List.of("prirolia3")));
         assertEquals(List.of("prirolia3"), skus(server.getPurchases(user)));
     }
 
@@ -75,19 +75,19 @@ public class SubscriptionsTest {
         SubscriptionRepository subscriptions = SubscriptionRepository.getInstance(null, null);
         server.addPurchase(user, new PurchaseRecord("prirolia1", false));
         subscriptions.consumePurchase("prirolia2");
-        await(() -> subscriptions.getSkuState().a() != null
-                && subscriptions.getSkuState().a().sku.equals("prirolia2"));
-        assertFalse(subscriptions.getSkuState().a().owned);
+        await(() -> subscriptions.getSkuState().getValue() != null
+                && subscriptions.getSkuState().getValue().sku.equals("prirolia2"));
+        assertFalse(subscriptions.getSkuState().getValue().owned);
         assertEquals(List.of("prirolia1"), skus(server.getPurchases(user)));
-        assertEquals(List.of("prirolia1"), skus(subscriptions.getPurchases().a()));
+        assertEquals(List.of("prirolia1"), skus(subscriptions.getPurchases().getValue()));
 
         subscriptions.restorePurchases();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("prirolia1", subscriptions.getRestoredPurchase().a().sku);
-        assertTrue(subscriptions.isBillingReady().a());
+        assertEquals("prirolia1", subscriptions.getRestoredPurchase().getValue().sku);
+        assertTrue(subscriptions.isBillingReady().getValue());
 
         subscriptions.clearPurchaseState();
-        await(() -> subscriptions.getState().a() == null);
-        assertNull(subscriptions.getRestoredPurchase().a());
+        await(() -> subscriptions.getState().getValue() == null);
+        assertNull(subscriptions.getRestoredPurchase().getValue());
     }
 }

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -28,22 +28,22 @@ public class AuthViewModelTest {
         AuthViewModel model = new AuthViewModel();
         shadowOf(Looper.getMainLooper()).idle();
         List<Void> events = new ArrayList<>();
-        model.signOutEvent.a(new l() { }, events::add);
-        assertNull(model.userLiveData.a());
+        model.signOutEvent.observe(new LifecycleOwner() { }, events::add);
+        assertNull(model.userLiveData.getValue());
 
         auth.signIn("u1");
         refresh(model);
-        assertEquals("u1", model.userLiveData.a().v());
+        assertEquals("u1", model.userLiveData.getValue().v());
         assertTrue(events.isEmpty());
 
         auth.signIn("u2");
         refresh(model);
         assertEquals(Collections.singletonList(null), events);
-        assertEquals("u2", model.userLiveData.a().v());
+        assertEquals("u2", model.userLiveData.getValue().v());
 
         auth.signOut();
         refresh(model);
-        assertNull(model.userLiveData.a());
+        assertNull(model.userLiveData.getValue());
         assertEquals(1, events.size());
     }
 

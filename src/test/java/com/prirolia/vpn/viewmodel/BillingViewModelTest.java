@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.android.billingclient.api.g_2;
 import com.google.firebase.auth.FirebaseAuth;
@@ -48,9 +48,9 @@ public class BillingViewModelTest {
         app.getPurchaseRepository().fetchSubscriptions();
         idle();
         model = new BillingViewModel(app);
-        model.purchaseEvent.a(new l() { },
+        model.purchaseEvent.observe(new LifecycleOwner() { },
                 (g_2 params) -> sent.add(params.skuDetails.sku + " replacing " + params.oldSku));
-        model.toastEvent.a(new l() { }, toasts::add);
+        model.toastEvent.observe(new LifecycleOwner() { }, toasts::add);
     }
 
     private static void idle() {
@@ -111,7 +111,7 @@ public class BillingViewModelTest {
     @Test
     public void planWithoutDetailsSendsNothing() {
         start();
-        billing.skuDetails.a().remove("prirolia3");
+        billing.skuDetails.getValue().remove("prirolia3");
         model.selectPremium3Plan();
         idle();
         assertTrue(sent.isEmpty());

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,20 +17,20 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleLiveEventTest {
-    private final l owner = new l() { };
+    private final LifecycleOwner owner = new LifecycleOwner() { };
     private final SingleLiveEvent<String> event = new SingleLiveEvent<>();
     private final List<String> first = new ArrayList<>();
     private final List<String> second = new ArrayList<>();
 
     @Test
     public void valueReachesOneObserverOnceWithoutReplay() {
-        event.a(owner, first::add);
-        event.b("x");
-        event.a(owner, second::add);
+        event.observe(owner, first::add);
+        event.setValue("x");
+        event.observe(owner, second::add);
         assertEquals(List.of("x"), first);
         assertTrue(second.isEmpty());
 
-        event.b("y");
+        event.setValue("y");
         assertEquals(List.of("x", "y"), first);
         assertTrue(second.isEmpty());
     }
@@ -39,11 +39,11 @@ public class SingleLiveEventTest {
     public void valuePostedFromAnotherThreadArrivesOnceOnMainThread() throws Exception {
         Thread main = Thread.currentThread();
         List<Thread> threads = new ArrayList<>();
-        event.a(owner, value -> {
+        event.observe(owner, value -> {
             first.add(value);
             threads.add(Thread.currentThread());
         });
-        Thread sender = new Thread(() -> event.a("posted"));
+        Thread sender = new Thread(() -> event.postValue("posted"));
         sender.start();
         sender.join();
         assertTrue(first.isEmpty());

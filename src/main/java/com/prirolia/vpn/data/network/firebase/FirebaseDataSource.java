@@ -1,7 +1,7 @@
 package com.prirolia.vpn.data.network.firebase;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.z;
@@ -20,12 +20,12 @@ public class FirebaseDataSource {
     private static final FirebaseDataSource INSTANCE = new FirebaseDataSource();
 
     private final SubscriptionServer server = SubscriptionServer.getInstance();
-    private final r<PurchaseState> state = new r<>();
-    private final r<Boolean> billingReady = new r<>();
-    private final r<PurchaseState> pendingPurchase = new r<>();
-    private final r<PurchaseState> restoredPurchase = new r<>();
-    private final r<PurchaseState> skuState = new r<>();
-    private final r<List<PurchaseRecord>> purchases = new r<>();
+    private final MutableLiveData<PurchaseState> state = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> billingReady = new MutableLiveData<>();
+    private final MutableLiveData<PurchaseState> pendingPurchase = new MutableLiveData<>();
+    private final MutableLiveData<PurchaseState> restoredPurchase = new MutableLiveData<>();
+    private final MutableLiveData<PurchaseState> skuState = new MutableLiveData<>();
+    private final MutableLiveData<List<PurchaseRecord>> purchases = new MutableLiveData<>();
 
     public static FirebaseDataSource getInstance() {
         return INSTANCE;
@@ -63,16 +63,16 @@ public class FirebaseDataSource {
     /** Loads the user's records and hands them on; returns them. */
     private List<PurchaseRecord> load() {
         List<PurchaseRecord> records = server.getPurchases(userId());
-        purchases.a(records);
-        billingReady.a(true);
+        purchases.postValue(records);
+        billingReady.postValue(true);
         return records;
     }
 
     /** Reloads, then sets target and the state to what the server now holds of sku. */
-    private void publish(r<PurchaseState> target, String sku) {
+    private void publish(MutableLiveData<PurchaseState> target, String sku) {
         PurchaseState purchaseState = new PurchaseState(sku, BillingHelper.isSkuOnServer(load(), sku));
-        target.a(purchaseState);
-        state.a(purchaseState);
+        target.postValue(purchaseState);
+        state.postValue(purchaseState);
     }
 
     public void reloadPurchases() {
@@ -83,8 +83,8 @@ public class FirebaseDataSource {
     public void restorePurchases() {
         List<PurchaseRecord> records = load();
         PurchaseState restored = records.isEmpty() ? null : new PurchaseState(records.get(0).sku, true);
-        restoredPurchase.a(restored);
-        state.a(restored);
+        restoredPurchase.postValue(restored);
+        state.postValue(restored);
     }
 
     public void consumePurchase(String sku) {
@@ -99,10 +99,10 @@ public class FirebaseDataSource {
 
     /** Clears the state values; the purchases stay until the next load. */
     public void clearPurchaseState() {
-        state.a(null);
-        pendingPurchase.a(null);
-        restoredPurchase.a(null);
-        skuState.a(null);
+        state.postValue(null);
+        pendingPurchase.postValue(null);
+        restoredPurchase.postValue(null);
+        skuState.postValue(null);
     }
 
     public void registerToken(String token) {
