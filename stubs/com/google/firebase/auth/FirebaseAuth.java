@@ -4,19 +4,19 @@ package com.google.firebase.auth;
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
 
-    private volatile z user;
+    private volatile FirebaseUser user;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
     }
 
     /** The signed-in user, or null. */
-    public z a() {
+    public FirebaseUser getCurrentUser() {
         return user;
     }
 
     public void signIn(String userId) {
-        user = new z(userId);
+        user = new FirebaseUser(userId);
     }
 
     public void signOut() {

@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.z;
+import com.google.firebase.auth.FirebaseUser;
 
 public class AuthViewModel extends ViewModel {
-    public MutableLiveData<z> userLiveData = new MutableLiveData<>();
+    public MutableLiveData<FirebaseUser> userLiveData = new MutableLiveData<>();
     public SingleLiveEvent<Void> signOutEvent = new SingleLiveEvent<>();
 
     public AuthViewModel() {
@@ -15,13 +15,13 @@ public class AuthViewModel extends ViewModel {
     }
 
     /**
-     * Only a change of v() between the stored user and a non-null current user sends a null
+     * Only a change of getUid() between the stored user and a non-null current user sends a null
      * signOutEvent. A first sign-in or a sign-out does not send it.
      */
     public void refreshUser() {
-        z currentUser = FirebaseAuth.getInstance().a();
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser != null && userLiveData.getValue() != null) {
-            if (!currentUser.v().equals(userLiveData.getValue().v())) {
+            if (!currentUser.getUid().equals(userLiveData.getValue().getUid())) {
                 signOutEvent.clearEvent();
             }
         }

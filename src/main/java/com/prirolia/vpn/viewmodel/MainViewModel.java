@@ -38,7 +38,7 @@ public class MainViewModel extends AndroidViewModel {
     public void initialize() {
         repository.resetUserData();
 
-        String token = FirebaseInstanceId.j().b();
+        String token = FirebaseInstanceId.getInstance().getToken();
         if (token != null) {
             registerToken(token);
         }

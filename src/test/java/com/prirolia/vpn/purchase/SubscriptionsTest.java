@@ -56,7 +56,7 @@ public class SubscriptionsTest {
     public void initializeRegistersTokenAndLoadsServerPurchases() {
         new MainViewModel(app).initialize();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(FirebaseInstanceId.j().b(), server.getToken(user));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), server.getToken(user));
         assertEquals(List.of("prirolia2"), skus(repository.getServerPurchases().getValue()));
         assertFalse(repository.getLoadingState().getValue());
         assertTrue(repository.getPremiumContent().getValue());

@@ -33,13 +33,13 @@ public class AuthViewModelTest {
 
         auth.signIn("u1");
         refresh(model);
-        assertEquals("u1", model.userLiveData.getValue().v());
+        assertEquals("u1", model.userLiveData.getValue().getUid());
         assertTrue(events.isEmpty());
 
         auth.signIn("u2");
         refresh(model);
         assertEquals(Collections.singletonList(null), events);
-        assertEquals("u2", model.userLiveData.getValue().v());
+        assertEquals("u2", model.userLiveData.getValue().getUid());
 
         auth.signOut();
         refresh(model);

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.z;
+import com.google.firebase.auth.FirebaseUser;
 import com.prirolia.vpn.billing.BillingHelper;
 import com.prirolia.vpn.purchase.PurchaseRecord;
 import com.prirolia.vpn.purchase.PurchaseState;
@@ -32,8 +32,8 @@ public class FirebaseDataSource {
     }
 
     private static String userId() {
-        z user = FirebaseAuth.getInstance().a();
-        return user == null ? null : user.v();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user == null ? null : user.getUid();
     }
 
     public LiveData<PurchaseState> getState() {
