@@ -22,7 +22,7 @@ public class AuthViewModel extends ViewModel {
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser != null && userLiveData.getValue() != null) {
             if (!currentUser.getUid().equals(userLiveData.getValue().getUid())) {
-                signOutEvent.clearEvent();
+                signOutEvent.call();
             }
         }
         userLiveData.postValue(currentUser);

@@ -39,7 +39,7 @@ public class SingleLiveEvent <T> extends MutableLiveData<T> {
         super.setValue(t);
     }
 
-    public void clearEvent() {
+    public void call() {
         // This sends null as a new event; it does not drop a pending one.
         setValue(null);
     }
