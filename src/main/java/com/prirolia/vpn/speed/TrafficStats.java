@@ -32,16 +32,10 @@ public class TrafficStats {
      * 250,000. An elapsed of zero or less sets every rate to 0 instead of dividing.
      */
     public void updateSpeeds(long elapsed, long rx, long tx) {
-        long total;
-        long download;
-        long upload;
         if (elapsed > 0) {
-            total = 1000 * (rx + tx) / elapsed;
-            download = 1000 * rx / elapsed;
-            upload = 1000 * tx / elapsed;
-            totalSpeed = total;
-            downloadSpeed = download;
-            uploadSpeed = upload;
+            totalSpeed = 1000 * (rx + tx) / elapsed;
+            downloadSpeed = 1000 * rx / elapsed;
+            uploadSpeed = 1000 * tx / elapsed;
         } else {
             totalSpeed = 0;
             downloadSpeed = 0;
@@ -69,8 +63,6 @@ public class TrafficStats {
                 unit = context.getString(useBits ? R.string.kbps : R.string.kBps);
                 // Integer division truncates, so 1,999 shows "1".
                 text = String.valueOf(value / 1000);
-            } else if (value < 1000000) {
-                text = unit = context.getString(R.string.dash);
             } else { // show in Mbps or MB/s
                 unit = context.getString(useBits ? R.string.Mbps : R.string.MBps);
                 if (value < 10000000) { // show decimal point
