@@ -14,8 +14,7 @@ public class MainViewModel extends AndroidViewModel {
     public MainViewModel(Application application) {
         super(application);
 
-        SubApp app = (SubApp) application;
-        repository = app.getPurchaseRepository();
+        repository = ((SubApp) application).getPurchaseRepository();
         // The results of these four repository calls are not kept here.
         repository.getLoadingState();
         repository.getServerPurchases();
